@@ -4,8 +4,8 @@
  * configuration. apply routes each project to one or more add*Configuration methods. Each of these
  * first checks which Java or Android plugin the project has already applied. If the check passes,
  * it registers a one-shot DependencyResolutionListener that adds the dependencies just before a
- * resolution happens and then unregisters itself. The plugin check runs when the allprojects
- * closure reaches the project.
+ * resolution happens and then unregisters itself. The plugin check runs once the project has been
+ * evaluated, so plugins that a subproject applies later in its own script are seen.
  */
 package com.elranor.vortex.plugin
 
@@ -30,7 +30,7 @@ class VortexPlugin implements Plugin<Project> , PluginImplementor {
         // allprojects runs the closure for the root project and every subproject. Matching uses
         // contains, not equality, and the checks are independent, so a project named "data-ui"
         // gets both the data and ui sets, with shared entries such as LIVEDATA requested twice.
-        target.allprojects {
+        target.allprojects { it.afterEvaluate {
             if (it.name.contains("domain")) {
                 addDomainConfiguration(it)
             }
@@ -46,7 +46,7 @@ class VortexPlugin implements Plugin<Project> , PluginImplementor {
             if (it.name.contains("data")) {
                 addDataConfiguration(it)
             }
-        }
+        } }
     }
 
     @Override

@@ -18,18 +18,26 @@ class VortexPluginTest {
 
     @BeforeClass
     static void runExampleBuild() {
+        def result = gradle('example')
+        output = result[0]
+        exitCode = result[1]
+    }
+
+    /** Runs the real gradle's libs task on the given build; returns its output and exit code. */
+    static List gradle(String dir) {
         def gradleHome = File.createTempDir()
-        def process = new ProcessBuilder('gradle', '-p', 'example', '--offline', '--no-daemon', '-q',
+        def process = new ProcessBuilder('gradle', '-p', dir, '--offline', '--no-daemon', '-q',
                 '-g', gradleHome.path, 'libs').redirectErrorStream(true).start()
-        output = process.inputStream.text
-        exitCode = process.waitFor()
+        def text = process.inputStream.text
+        def code = process.waitFor()
         gradleHome.deleteDir()
+        [text, code]
     }
 
     /** The notations listed in the report section of the given module, in order. */
-    static List<String> libraries(String module) {
-        def section = output.split(/Project :/).find { it.startsWith(module + '\n') }
-        assert section != null: output
+    static List<String> libraries(String module, String report = output) {
+        def section = report.split(/Project :/).find { it.startsWith(module + '\n') }
+        assert section != null: report
         section.readLines().findAll { it =~ /^[+\\]--- / }.collect { it.substring(5).tokenize(' ')[0] }
     }
 
@@ -47,6 +55,19 @@ class VortexPluginTest {
     @Test
     void dataLibraryGetsDataLibraries() {
         assertEquals([VORTEX_CORE, VORTEX_DATA, LIVEDATA, RXJAVA, RXANDROID] as Set, libraries('data') as Set)
+    }
+
+    @Test
+    void rootBuildApplyReachesModuleThatAppliesItsPluginLater() {
+        def build = File.createTempDir()
+        new File(build, 'settings.gradle').text = "include 'data'"
+        new File(build, 'build.gradle').text = new File('example/build.gradle').text
+                .replace('../target', new File('target').absolutePath) + "apply plugin: 'com.elranor.vortex'\n"
+        new File(build, 'data').mkdir()
+        new File(build, 'data/build.gradle').text = "apply plugin: 'com.android.library'\n"
+        def report = gradle(build.path)[0]
+        build.deleteDir()
+        assertEquals([VORTEX_CORE, VORTEX_DATA, LIVEDATA, RXJAVA, RXANDROID] as Set, libraries('data', report) as Set)
     }
 
     @Test
